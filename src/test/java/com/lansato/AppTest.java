@@ -172,6 +172,13 @@ public class AppTest {
         click(quiz, R.id.cl_back);
         assertFalse(quiz.timerHandler.hasCallbacks(quiz.timerRunnable));
         assertTrue(quiz.isFinishing());
+
+        // The system back key leaves the same way.
+        QuestionActivity again = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        click(again, R.id.ll_optiontwo);
+        again.onBackPressed();
+        assertFalse(again.timerHandler.hasCallbacks(again.timerRunnable));
+        assertTrue(again.isFinishing());
     }
 
     @Test

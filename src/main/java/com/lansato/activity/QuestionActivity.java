@@ -160,6 +160,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 questions.add(question);
             }
         }
+        cursor.close();
+        dbHelper.openHelper.close();
 
         // showQuestion needs an entry at questionIndex. The pass walks indices 0 to 20, so the
         // table must hold at least 21 rows.
@@ -416,6 +418,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
         super.onBackPressed();
     }
 
